@@ -1,0 +1,10 @@
+// Stand-in for the Spigot 1.17.1 server, not the real one.
+package org.bukkit.command;
+
+public class Command {
+    private final String name;
+
+    public Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
+}

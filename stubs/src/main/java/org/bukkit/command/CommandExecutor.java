@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.17.1 server, not the real one.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Spigot 1.17.1 server, not the real one.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    void onEnable();
+
+    void onDisable();
+}
