@@ -22,11 +22,11 @@ public class PlayerJoin implements Listener {
         if (PlayerSortHandler.npcMap.containsKey(p.getUniqueId())) {
             PlayerSortHandler.npcMap.get(p.getUniqueId()).remove();
             PlayerSortHandler.npcMap.remove(p.getUniqueId());
-            if(FileManager.ask("EnableMessages")) {
+            if(FileManager.ask("EnableMessage")) {
                 e.setJoinMessage(main.prefix + ChatColor.RED + e.getPlayer().getName() + " " + FileManager.color("JoinMessage"));
             }
         } else {
-            if(FileManager.ask("EnableMessages")) {
+            if(FileManager.ask("EnableMessage")) {
                 e.setJoinMessage(main.prefix + ChatColor.RED + e.getPlayer().getName() + " " + FileManager.color("FirstMessage"));
             }
         }
