@@ -20,7 +20,7 @@ public class PluginDescriptionFile {
         Object declared = yaml.get("commands");
         if (declared instanceof Map<?, ?> map) {
             for (Object name : map.keySet()) {
-                commands.put(name.toString(), new PluginCommand(name.toString()));
+                commands.put(name.toString(), new PluginCommand());
             }
         }
     }
