@@ -39,6 +39,6 @@ public class NBTBase {
         if (tag instanceof DoubleBinaryTag || tag instanceof FloatBinaryTag) {
             return String.valueOf(((NumberBinaryTag) tag).doubleValue());
         }
-        return tag instanceof NumberBinaryTag number ? String.valueOf(number.longValue()) : tag.toString();
+        return tag instanceof NumberBinaryTag number ? String.valueOf(number.longValue()) : String.valueOf(tag);
     }
 }
