@@ -102,10 +102,11 @@ public class CraftPlayer implements Player {
     }
 
     public String describe() {
+        Inventory top = view.getTopInventory();
         StringBuilder text = new StringBuilder(getName() + " has \"" + view.getTitle() + "\" open:");
-        for (int slot = 0; slot < view.getTopInventory().getSize(); slot++) {
-            if (view.getTopInventory().getItem(slot) != null) {
-                text.append(' ').append(slot).append('=').append(view.getTopInventory().getItem(slot));
+        for (int slot = 0; slot < top.getSize(); slot++) {
+            if (top.getItem(slot) != null) {
+                text.append(' ').append(slot).append('=').append(top.getItem(slot));
             }
         }
         return text + "\n" + getName() + "'s inventory: " + items;
