@@ -79,6 +79,11 @@ class LootableLogoutBodiesTest {
         return server.players.get(name);
     }
 
+    /** The entities the player's client was shown, by id. */
+    private Map<Integer, String> shown(String name) {
+        return player(name).getHandle().b.shown;
+    }
+
     private Inventory window(String name) {
         return player(name).getOpenInventory().getTopInventory();
     }
@@ -119,7 +124,7 @@ class LootableLogoutBodiesTest {
             assertTrue(config.contains(entry), entry);
         }
         start("join Bob");
-        assertEquals(List.of("Alice"), List.copyOf(player("Bob").getHandle().b.shown.values()));
+        assertEquals(List.of("Alice"), List.copyOf(shown("Bob").values()));
     }
 
     @Test
@@ -146,7 +151,7 @@ class LootableLogoutBodiesTest {
         run("quit Alice");
         assertTrue(console().contains("§cAlice §fis now Sleeping"));
         assertTrue(console().contains(" Alice at 5.0 60.0 7.0"));
-        assertEquals(List.of("Alice"), List.copyOf(player("Bob").getHandle().b.shown.values()));
+        assertEquals(List.of("Alice"), List.copyOf(shown("Bob").values()));
         assertNull(alice.getHandle().b.a.k.pipeline().get("Alice"));
     }
 
@@ -156,11 +161,11 @@ class LootableLogoutBodiesTest {
         assertTrue(console().contains("§cBob §fcame to life"));
         assertNotNull(player("Bob").getHandle().b.a.k.pipeline().get("Bob"));
         run("quit Alice", "join Carol");
-        assertEquals(List.of("Alice"), List.copyOf(player("Carol").getHandle().b.shown.values()));
+        assertEquals(List.of("Alice"), List.copyOf(shown("Carol").values()));
         run("join Alice");
         assertTrue(console().contains("§cAlice §fIs now awake!"));
-        assertTrue(player("Bob").getHandle().b.shown.isEmpty());
-        assertTrue(player("Carol").getHandle().b.shown.isEmpty());
+        assertTrue(shown("Bob").isEmpty());
+        assertTrue(shown("Carol").isEmpty());
     }
 
     @Test
@@ -219,7 +224,7 @@ class LootableLogoutBodiesTest {
         start("join Bob 3 70 4", "cmd Bob /spawn");
         assertTrue(console().contains("Bob <- chat NPC"));
         assertTrue(console().contains(" TEST at 3.0 70.0 4.0"));
-        int id = player("Bob").getHandle().b.shown.keySet().iterator().next();
+        int id = shown("Bob").keySet().iterator().next();
         assertFalse(console().contains("metadata #" + id));
         run("cmd Bob /spawn x");
         assertTrue(console().contains("Bob <- metadata #" + id));
