@@ -227,7 +227,7 @@ class LootableLogoutBodiesTest {
         int id = shown("Bob").keySet().iterator().next();
         assertFalse(console().contains("metadata #" + id));
         run("cmd Bob /spawn x");
-        assertTrue(console().contains("Bob <- metadata #" + id));
+        assertTrue(console().contains("Bob <- metadata #" + id + " pose c"));
     }
 
     @Test

@@ -154,7 +154,7 @@ public class NPC {
                     // receives both states in this order.
                     playerEntity.setPose(EntityPose.a);
                     con.sendPacket(new PacketPlayOutEntityMetadata(playerEntity.getId(),playerEntity.getDataWatcher(),false));
-                    playerEntity.setPose(EntityPose.b);
+                    playerEntity.setPose(EntityPose.c);
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }

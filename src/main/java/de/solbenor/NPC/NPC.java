@@ -166,8 +166,8 @@ public class NPC
                 try {
                 	this.playerEntity.setPose(EntityPose.a);
                 	con.sendPacket(new PacketPlayOutEntityMetadata(this.playerEntity.getId(), this.playerEntity.getDataWatcher(), false));
-                	// The entity is left in pose b after this step.
-                	this.playerEntity.setPose(EntityPose.b);
+                	// The entity is left in the sleeping pose c after this step.
+                	this.playerEntity.setPose(EntityPose.c);
                 } 
                 catch (Exception ex) {
                 	ex.printStackTrace();
