@@ -227,6 +227,7 @@ class LootableLogoutBodiesTest {
         int id = shown("Bob").keySet().iterator().next();
         assertFalse(console().contains("metadata #" + id));
         run("cmd Bob /spawn x");
+        assertTrue(console().contains("Bob <- spawn #" + id + " TEST at 3.0 70.1 4.0"));
         assertTrue(console().contains("Bob <- metadata #" + id + " pose c"));
     }
 

@@ -171,6 +171,8 @@ public class NPC {
     }
 
     public void teleport(Location loc){
+        // Clearing the sent list makes the resend spawn the NPC anew at loc for every player.
+        sendedToPlayer.clear();
         this.npcLoc = loc;
         playerEntity.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
         NPCManager.resendNPC(this);

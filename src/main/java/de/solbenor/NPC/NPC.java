@@ -187,6 +187,8 @@ public class NPC
     
     //Teleport a Location
     public void teleport(Location loc) {
+	     // Cleared so the resend spawns the NPC anew at loc for every player.
+	     this.sendedToPlayer.clear();
 	     this.npcLoc = loc;
 	     this.playerEntity.setLocation(loc.getX(), loc.getY(), loc.getZ(), loc.getYaw(), loc.getPitch());
 	     NPCManager.resendNPC(this);
