@@ -135,7 +135,9 @@ public class PlayerSortHandler {
     public static Location getOfflinePlayerLoc(UUID uuid) {
         NBTFile file = new NBTFile("./world/playerdata/" + uuid.toString() + ".dat");
         file.read();
-        int dimID =file.getInt("Dimension");
+        // Since 1.16 Dimension holds the text id; older files hold the environment id.
+        String dimKey = file.getString("Dimension");
+        int dimID = dimKey.equals("minecraft:the_nether") ? -1 : dimKey.equals("minecraft:the_end") ? 1 : file.getInt("Dimension");
         World w = getWorldFromID(dimID);
         NBTTagCompound nbt = file.getNbtTagCompound();
         NBTTagList pos = (NBTTagList) nbt.get("Pos");
