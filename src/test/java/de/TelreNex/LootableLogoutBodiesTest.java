@@ -172,6 +172,7 @@ class LootableLogoutBodiesTest {
     void rightClickingABodyOpensOneSharedWindowOfTheOwnersInventory() throws Exception {
         start(ALICE_LOGS_OUT);
         run("join Carol", "use Bob Alice", "use Carol Alice");
+        assertEquals(1, console().split("Bob -> use #").length - 1);
         Inventory window = window("Bob");
         assertEquals("§aLootBody - Alice", player("Bob").getOpenInventory().getTitle());
         assertSame(window, window("Carol"));

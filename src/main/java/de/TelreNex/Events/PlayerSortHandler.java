@@ -172,7 +172,6 @@ public class PlayerSortHandler {
                             // getUUIDFromNPC compares by identity and gives null for an NPC not
                             // held in npcMap.
                             openInv(player, getUUIDFromNPC(npc), npc.NPCname);
-                            super.channelRead(channelHandlerContext, packet);
                         }
                     }
 

@@ -12,10 +12,13 @@ import net.minecraft.server.level.EntityPlayer;
 /** Prints each packet sent to the player and keeps the entities his client was shown: id and name. */
 public class PlayerConnection {
     private final EntityPlayer player;
-    public final NetworkManager a = new NetworkManager();
+    public final NetworkManager a;
     public final Map<Integer, String> shown = new LinkedHashMap<>();
 
-    public PlayerConnection(EntityPlayer player) { this.player = player; }
+    public PlayerConnection(EntityPlayer player) {
+        this.player = player;
+        this.a = new NetworkManager(player.getProfile().getName());
+    }
 
     public void sendPacket(Packet packet) {
         if (!player.getBukkitEntity().isOnline()) {

@@ -8,4 +8,7 @@ public class PacketPlayInUseEntity implements Packet {
     private final int a;
 
     public PacketPlayInUseEntity(int entityId) { this.a = entityId; }
+
+    @Override
+    public String toString() { return "use #" + a; }
 }
