@@ -31,10 +31,8 @@ public class NBTFile {
     public void read()
     {
         if(nbtFile.exists()){
-            try {
-                FileInputStream fis = new FileInputStream(nbtFile);
+            try (FileInputStream fis = new FileInputStream(nbtFile)) {
                 nbtTagCompound = NBTCompressedStreamTools.a(fis);
-                fis.close();
             }
             catch (Exception ex){
                 ex.printStackTrace();
@@ -60,9 +58,9 @@ public class NBTFile {
         try {
             if(!nbtFile.exists())
                 nbtFile.createNewFile();
-            FileOutputStream fileoutputstream = new FileOutputStream(nbtFile);
-            NBTCompressedStreamTools.a(nbtTagCompound, fileoutputstream);
-            fileoutputstream.close();
+            try (FileOutputStream fileoutputstream = new FileOutputStream(nbtFile)) {
+                NBTCompressedStreamTools.a(nbtTagCompound, fileoutputstream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             Bukkit.getConsoleSender().sendMessage("Error while writing file;");
