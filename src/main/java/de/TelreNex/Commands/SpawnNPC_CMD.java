@@ -23,10 +23,10 @@ public class SpawnNPC_CMD implements CommandExecutor {
             loc.setYaw(0.0F);
             npc = new NPC("TEST", loc, true);
             NPCManager.addNPC(npc);
-            ((Player) sender).sendMessage("NPC"); } else {
+            ((Player) sender).sendMessage("NPC"); } else if (npc != null) {
             // Puts that stored NPC to sleep.
             npc.setSleep(true);
         }
-        return false;
+        return true;
     }
 }
