@@ -75,7 +75,7 @@ public class PlayerSortHandler {
             injectPlayer(player);
         }
         for (OfflinePlayer player : Bukkit.getOfflinePlayers()) {
-            if(player.isOnline() == false) {
+            if(!player.isOnline()) {
                 Location loc = getOfflinePlayerLoc(player.getUniqueId());
                 spawnSleeping(player.getUniqueId(), player.getName(), loc);
             }
@@ -118,10 +118,9 @@ public class PlayerSortHandler {
     /**
      * Returns the first world whose environment id matches, or null when none does.
      */
-    private static World getWorldFromID(Integer ID) {
+    private static World getWorldFromID(int id) {
         for(World world : Bukkit.getWorlds()) {
-            int cid = world.getEnvironment().getId();
-            if(cid == ID) {
+            if(world.getEnvironment().getId() == id) {
                 return world;
             }
         }
@@ -141,12 +140,10 @@ public class PlayerSortHandler {
         World w = getWorldFromID(dimID);
         NBTTagCompound nbt = file.getNbtTagCompound();
         NBTTagList pos = (NBTTagList) nbt.get("Pos");
-        Double z = 0.0;
-        Double x = Double.valueOf(pos.get(0).asString());
-        Double y = Double.valueOf(pos.get(1).asString());
-        z = Double.valueOf(pos.get(2).asString());
-        Location loc = new Location(w, x, y, z);
-        return loc;
+        double x = Double.parseDouble(pos.get(0).asString());
+        double y = Double.parseDouble(pos.get(1).asString());
+        double z = Double.parseDouble(pos.get(2).asString());
+        return new Location(w, x, y, z);
     }
 
     public static void injectPlayer(Player player) {
