@@ -8,7 +8,6 @@ import net.minecraft.nbt.NBTTagList;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -28,13 +27,9 @@ public class InventoryListener implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent event) {
-        Player p = (Player) event.getWhoClicked();
         String invName = event.getView().getTitle();
-        // Loot windows are recognised by their title alone; the text after the prefix is taken as
-        // the name of the player whose data is shown.
+        // Loot windows are recognised by their title alone.
         if (invName.startsWith(ChatColor.GREEN + "LootBody - ")) {
-            String lootBodyName = event.getView().getTitle().replace(ChatColor.GREEN + "LootBody - ", "");
-            OfflinePlayer lootBody = getOfflinePlayerByName(lootBodyName);
             if(event.getCurrentItem() != null) {
                 if(event.getCurrentItem().hasItemMeta()) {
                     // Filler panes, named with a single space, are locked so the unused slots stay
@@ -49,11 +44,10 @@ public class InventoryListener implements Listener {
 
     @EventHandler
     public void onClose(InventoryCloseEvent event) {
-        Player p = (Player) event.getPlayer();
         String invName = event.getView().getTitle();
         Inventory inv = event.getInventory();
         if (invName.startsWith(ChatColor.GREEN + "LootBody - ")) {
-            String lootBodyName = event.getView().getTitle().replace(ChatColor.GREEN + "LootBody - ", "");
+            String lootBodyName = invName.replace(ChatColor.GREEN + "LootBody - ", "");
             OfflinePlayer lootBody = getOfflinePlayerByName(lootBodyName);
             if (lootBody == null) {
                 return;
