@@ -93,10 +93,10 @@ public class NPC {
         // Blocks the calling thread on a network request. On any failure the trace is printed and
         // the NPC is resent with its old profile.
         String requestURL = "https://sessionserver.mojang.com/session/minecraft/profile/"+playerUUID+"?unsigned=false";
-        URL wikiRequest = null;
+        URL profileRequest = null;
         try {
-            wikiRequest = new URL(requestURL);
-            Scanner scanner = new Scanner(wikiRequest.openStream());
+            profileRequest = new URL(requestURL);
+            Scanner scanner = new Scanner(profileRequest.openStream());
             StringBuilder response = new StringBuilder();
             while(scanner.hasNext()){
                 response.append(scanner.nextLine());

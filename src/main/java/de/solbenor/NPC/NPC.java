@@ -104,11 +104,11 @@ public class NPC
     	// lookup fails.
     	this.sendedToPlayer.clear();
     	String requestURL = "https://sessionserver.mojang.com/session/minecraft/profile/"+ playerUUID + "?unsigned=false";
-        URL wikiRequest = null;
+        URL profileRequest = null;
 		try {
-			wikiRequest = new URL(requestURL);
+			profileRequest = new URL(requestURL);
 			// Blocking network read on the calling thread.
-			Scanner scanner = new Scanner(wikiRequest.openStream());
+			Scanner scanner = new Scanner(profileRequest.openStream());
 			StringBuilder response = new StringBuilder();
 			while (scanner.hasNext()) response.append(scanner.nextLine());
 			scanner.close();
